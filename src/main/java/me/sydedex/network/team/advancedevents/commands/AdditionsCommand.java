@@ -52,8 +52,11 @@ public class AdditionsCommand implements CommandExecutor {
 				    				// reports the new state.
 				    				pf.setScoreboardEnabled(!pf.hasScoreboardEnabled());
 				    				if (pf.hasScoreboardEnabled()) {
+				    					ScoreboardFile.get().sendScoreboard((Player)sender);
 				    					sender.sendMessage(ChatColor.GRAY+"Your scoreboard has been toggled on");
 				    				} else {
+				    					// Off clears the sidebar at once, not only its updates.
+				    					((Player)sender).setScoreboard(Bukkit.getScoreboardManager().getNewScoreboard());
 				    					sender.sendMessage(ChatColor.GRAY+"Your scoreboard has been toggled off");
 				    				}
 			    				} else {

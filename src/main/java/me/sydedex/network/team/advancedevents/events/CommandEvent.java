@@ -4,13 +4,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import me.sydedex.network.team.advancedevents.customCenteredText.StringUtils;
 import me.sydedex.network.team.advancedevents.files.CommandsFile;
 import me.sydedex.network.team.advancedevents.main.EventActions;
 import me.sydedex.network.team.advancedevents.main.Utils;
 import me.sydedex.network.team.advancedevents.menus.Menu;
 import me.sydedex.network.team.advancedevents.menus.MenuFile;
 
+import org.apache.commons.lang.StringUtils;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;

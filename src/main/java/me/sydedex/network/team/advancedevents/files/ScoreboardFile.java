@@ -117,6 +117,13 @@ public class ScoreboardFile {
 	public void sendScoreboard(Player player) {
 		// When scoreboards are globally off, the player's current board is left untouched.
 		if (!isEnabled()) return;
+		// A player who turned the scoreboard off gets no board until it is turned on again.
+		if (!new PlayersFile(player).hasScoreboardEnabled()) return;
+		// With per-world boards on, the board of the player's world decides.
+		if (!perWorld && perWorldEnabled()) {
+			new ScoreboardFile(player.getWorld().getName()).sendScoreboard(player);
+			return;
+		}
 		List<String> lines = Lists.newArrayList();
 		// Placeholder only. Every branch that reaches the board code replaces it.
 		String title = " ";

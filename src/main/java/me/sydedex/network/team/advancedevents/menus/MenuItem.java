@@ -1,10 +1,10 @@
 package me.sydedex.network.team.advancedevents.menus;
 
+import com.cryptomorin.xseries.XMaterial;
 import com.google.common.collect.Lists;
 
 import java.util.List;
 
-import me.sydedex.network.team.advancedevents.customCenteredText.XMaterial;
 import me.sydedex.network.team.advancedevents.main.Utils;
 
 import org.bukkit.Bukkit;

@@ -1,0 +1,6 @@
+// Stand-in for ProtocolLib's listener priorities.
+package com.comphenix.protocol.events;
+
+public enum ListenerPriority {
+    LOW, NORMAL, HIGH
+}

@@ -1,0 +1,11 @@
+// Stand-in for Vault's economy service: paying into and out of a player's balance.
+package net.milkbowl.vault.economy;
+
+import org.bukkit.OfflinePlayer;
+
+public interface Economy {
+
+    void depositPlayer(OfflinePlayer player, double amount);
+
+    void withdrawPlayer(OfflinePlayer player, double amount);
+}
