@@ -144,16 +144,17 @@ public abstract class StandInServer implements Server {
         for (String name : plugins) {
             if (name.equals("Vault"))
                 pluginManager.addPlugin(vault = new VaultStandIn(this));
-            else if (Arrays.asList("PlaceholderAPI", "MVdWPlaceholderAPI", "ProtocolLib").contains(name))
-                pluginManager.addPlugin(() -> name);
             else
-                throw new IllegalArgumentException("There is no stand-in for the plug-in " + name + ". " + USAGE);
+                pluginManager.addPlugin(() -> name);
             if (name.equals("ProtocolLib"))
                 ProtocolLibrary.manager = new ProtocolManager();
         }
     }
 
     public static StandInServer create(String version, File folder, PrintStream out, boolean bungee, List<String> plugins) throws Exception {
+        for (String name : plugins)
+            if (!Arrays.asList("Vault", "PlaceholderAPI", "MVdWPlaceholderAPI", "ProtocolLib").contains(name))
+                throw new IllegalArgumentException("There is no stand-in for the plug-in " + name + ". " + USAGE);
         Class<?> type;
         try {
             type = Class.forName("org.bukkit.craftbukkit.v" + version + ".CraftServer");
@@ -499,9 +500,15 @@ public abstract class StandInServer implements Server {
             else if (args[i].equals("--plugins") && i + 1 < args.length)
                 plugins.addAll(Arrays.asList(args[++i].split(",")));
             else
-                throw new IllegalArgumentException(USAGE);
+                exit("Unknown option " + args[i] + ". " + USAGE);
         }
-        StandInServer server = create(version, new File("."), System.out, bungee, plugins);
+        StandInServer server;
+        try {
+            server = create(version, new File("."), System.out, bungee, plugins);
+        } catch (IllegalArgumentException e) {
+            exit(e.getMessage());
+            return;
+        }
         server.start();
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
@@ -535,5 +542,10 @@ public abstract class StandInServer implements Server {
             if (sleep > 0)
                 Thread.sleep(sleep);
         }
+    }
+
+    private static void exit(String message) {
+        System.err.println(message);
+        System.exit(2);
     }
 }

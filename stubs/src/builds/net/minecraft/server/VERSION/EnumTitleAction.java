@@ -2,5 +2,5 @@
 package net.minecraft.server.v@V@;
 
 public enum EnumTitleAction {
-    TITLE, SUBTITLE, TIMES, CLEAR, RESET
+    TITLE, SUBTITLE, TIMES
 }

@@ -6,7 +6,7 @@ import standin.StandInPlayer;
 public class PacketPlayOutTitle implements Packet {
 
     public enum EnumTitleAction {
-        TITLE, SUBTITLE, ACTIONBAR, TIMES, CLEAR, RESET
+        TITLE, SUBTITLE, ACTIONBAR, TIMES
     }
 
     private final String action;

@@ -2,5 +2,5 @@
 package com.comphenix.protocol.events;
 
 public enum ListenerPriority {
-    LOW, NORMAL, HIGH
+    NORMAL
 }

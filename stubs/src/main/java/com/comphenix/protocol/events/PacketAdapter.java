@@ -10,11 +10,9 @@ import org.bukkit.plugin.Plugin;
 
 public abstract class PacketAdapter {
 
-    protected final Plugin plugin;
     private final List<PacketType> types;
 
     public PacketAdapter(Plugin plugin, ListenerPriority priority, PacketType... types) {
-        this.plugin = plugin;
         this.types = Arrays.asList(types);
     }
 
