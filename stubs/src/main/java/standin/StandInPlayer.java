@@ -18,6 +18,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scoreboard.DisplaySlot;
@@ -33,7 +34,7 @@ public abstract class StandInPlayer implements Player {
     private String sidebar;
     private String tab;
     World world;
-    Inventory openInventory;
+    InventoryView openView;
     Player killer;
 
     protected StandInPlayer(StandInServer server, String name) {
@@ -127,23 +128,29 @@ public abstract class StandInPlayer implements Player {
 
     /** An inventory already open is closed first. */
     @Override
-    public void openInventory(Inventory inventory) {
+    public InventoryView openInventory(Inventory inventory) {
         closeInventory();
-        openInventory = inventory;
+        openView = new InventoryView() {
+            @Override
+            public Inventory getTopInventory() {
+                return inventory;
+            }
+        };
         show("inventory opens", inventory.getTitle() + " (" + inventory.getSize() + " slots)");
         for (int slot = 0; slot < inventory.getSize(); slot++) {
             ItemStack item = inventory.getItem(slot);
             if (item != null)
                 show("  slot " + slot, describe(item));
         }
+        return openView;
     }
 
     @Override
     public void closeInventory() {
-        if (openInventory == null)
+        if (openView == null)
             return;
         server.getPluginManager().callEvent(new InventoryCloseEvent(this));
-        openInventory = null;
+        openView = null;
         show("inventory", "closes");
     }
 
@@ -155,7 +162,7 @@ public abstract class StandInPlayer implements Player {
         if (objective != null) {
             List<String> lines = new ArrayList<>();
             lines.add(objective.getDisplayName());
-            lines.addAll(objective.getEntriesInOrder());
+            lines.addAll(((StandInScoreboard.StandInObjective) objective).getEntriesInOrder());
             shown = String.join(" | ", lines);
         }
         if (!shown.equals(sidebar))

@@ -34,7 +34,6 @@ import java.util.logging.Logger;
 
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.ProtocolLibrary;
-import com.comphenix.protocol.ProtocolManager;
 import com.comphenix.protocol.events.PacketContainer;
 
 import org.bukkit.Bukkit;
@@ -63,6 +62,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerShearEntityEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -82,11 +82,11 @@ public abstract class StandInServer implements Server {
     private final File folder;
     private final PrintStream out;
     private final Logger logger = Logger.getAnonymousLogger();
-    private final PluginManager pluginManager = new PluginManager();
-    private final BukkitScheduler scheduler = new BukkitScheduler();
-    private final ServicesManager servicesManager = new ServicesManager();
-    private final Messenger messenger = new Messenger();
-    private final ScoreboardManager scoreboardManager = new ScoreboardManager();
+    private final StandInPluginManager pluginManager = new StandInPluginManager();
+    private final StandInScheduler scheduler = new StandInScheduler();
+    final StandInServicesManager servicesManager = new StandInServicesManager();
+    private final Messenger messenger = new StandInMessenger();
+    private final ScoreboardManager scoreboardManager = StandInScoreboard::new;
     private final List<JavaPlugin> loaded = new ArrayList<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<String, StandInPlayer> online = new LinkedHashMap<>();
@@ -96,6 +96,7 @@ public abstract class StandInServer implements Server {
     private final Set<String> ops = new HashSet<>();
     final Set<String> played = new HashSet<>();
     private VaultStandIn vault;
+    private StandInProtocolManager protocolManager;
     private long currentTick;
 
     private final ConsoleCommandSender console = new ConsoleCommandSender() {
@@ -147,7 +148,7 @@ public abstract class StandInServer implements Server {
             else
                 pluginManager.addPlugin(() -> name);
             if (name.equals("ProtocolLib"))
-                ProtocolLibrary.manager = new ProtocolManager();
+                ProtocolLibrary.manager = protocolManager = new StandInProtocolManager();
         }
     }
 
@@ -261,7 +262,7 @@ public abstract class StandInServer implements Server {
                     ops.add(w[1]);
                     break;
                 case "world":
-                    player(w[1]).world = worlds.computeIfAbsent(w[2], World::new);
+                    player(w[1]).world = worlds.computeIfAbsent(w[2], key -> () -> key);
                     pluginManager.callEvent(new PlayerChangedWorldEvent(player(w[1])));
                     break;
                 case "drop":
@@ -303,9 +304,9 @@ public abstract class StandInServer implements Server {
                     print("[Vault] " + w[1] + " balance " + vault().getBalance(w[1]));
                     break;
                 case "locale":
-                    if (ProtocolLibrary.getProtocolManager() == null)
+                    if (protocolManager == null)
                         throw new IllegalArgumentException("ProtocolLib is not installed (--plugins ProtocolLib)");
-                    ProtocolLibrary.getProtocolManager().receiveClientPacket(player(w[1]), new PacketContainer(PacketType.Play.Client.SETTINGS, w[2]));
+                    protocolManager.receiveClientPacket(player(w[1]), new PacketContainer(PacketType.Play.Client.SETTINGS, w[2]));
                     break;
                 default:
                     dispatchCommand(console, line.trim());
@@ -335,7 +336,7 @@ public abstract class StandInServer implements Server {
         if (online.containsKey(name))
             throw new IllegalArgumentException(name + " is online already");
         StandInPlayer player = newPlayer(name);
-        player.world = worlds.computeIfAbsent("world", World::new);
+        player.world = worlds.computeIfAbsent("world", key -> () -> key);
         online.put(name, player);
         known.put(player.getUniqueId(), player);
         logger.info(name + " joined the game");
@@ -373,9 +374,10 @@ public abstract class StandInServer implements Server {
 
     /** A click that no listener cancels takes the item out of its slot. */
     private void click(StandInPlayer player, int slot, ClickType click) {
-        Inventory inventory = player.openInventory;
-        if (inventory == null)
+        InventoryView view = player.openView;
+        if (view == null)
             throw new IllegalArgumentException(player.getName() + " has no inventory open");
+        Inventory inventory = view.getTopInventory();
         InventoryClickEvent event = new InventoryClickEvent(player, slot < inventory.getSize() ? inventory : null, slot, click);
         pluginManager.callEvent(event);
         if (event.isCancelled()) {
@@ -475,7 +477,7 @@ public abstract class StandInServer implements Server {
 
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
-        return new Inventory(size, title);
+        return new StandInInventory(size, title);
     }
 
     @Override

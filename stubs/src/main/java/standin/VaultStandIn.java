@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.Set;
 
 import net.milkbowl.vault.economy.Economy;
+import net.milkbowl.vault.economy.EconomyResponse;
+import net.milkbowl.vault.economy.EconomyResponse.ResponseType;
 import net.milkbowl.vault.permission.Permission;
 
 import org.bukkit.OfflinePlayer;
@@ -22,8 +24,8 @@ public class VaultStandIn extends Permission implements Economy, Plugin {
 
     public VaultStandIn(StandInServer server) {
         this.server = server;
-        server.getServicesManager().register(Economy.class, this, this);
-        server.getServicesManager().register(Permission.class, this, this);
+        server.servicesManager.register(Economy.class, this, this);
+        server.servicesManager.register(Permission.class, this, this);
     }
 
     @Override
@@ -46,19 +48,21 @@ public class VaultStandIn extends Permission implements Economy, Plugin {
     }
 
     @Override
-    public void depositPlayer(OfflinePlayer player, double amount) {
+    public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
         balances.put(player.getName(), getBalance(player.getName()) + amount);
         server.print("[Vault] " + player.getName() + " balance " + getBalance(player.getName()) + " (+" + amount + ")");
+        return new EconomyResponse(amount, getBalance(player.getName()), ResponseType.SUCCESS, null);
     }
 
     /** A withdrawal larger than the balance is refused. */
     @Override
-    public void withdrawPlayer(OfflinePlayer player, double amount) {
+    public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
         if (amount > getBalance(player.getName())) {
             server.print("[Vault] " + player.getName() + " can't pay " + amount + ", balance " + getBalance(player.getName()));
-            return;
+            return new EconomyResponse(amount, getBalance(player.getName()), ResponseType.FAILURE, "Insufficient funds");
         }
         balances.put(player.getName(), getBalance(player.getName()) - amount);
         server.print("[Vault] " + player.getName() + " balance " + getBalance(player.getName()) + " (-" + amount + ")");
+        return new EconomyResponse(amount, getBalance(player.getName()), ResponseType.SUCCESS, null);
     }
 }

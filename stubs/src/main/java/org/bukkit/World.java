@@ -1,15 +1,7 @@
 // Stand-in for the Bukkit API's world: only its name.
 package org.bukkit;
 
-public class World {
+public interface World {
 
-    private final String name;
-
-    public World(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
+    String getName();
 }

@@ -13,13 +13,13 @@ public class PacketPlayOutTitle implements Packet {
     private final IChatBaseComponent text;
 
     // Takes this build's title action, nested here or top-level on 1_8_R1.
-    public PacketPlayOutTitle(Enum<?> action, IChatBaseComponent text) {
+    public PacketPlayOutTitle(@TITLEACTION@ action, IChatBaseComponent text) {
         this.action = action.name();
         this.text = text;
     }
 
     public PacketPlayOutTitle(int fadeIn, int stay, int fadeOut) {
-        this(EnumTitleAction.TIMES, null);
+        this(@TITLEACTION@.TIMES, null);
     }
 
     @Override

@@ -1,11 +1,11 @@
 // Stand-in for MVdWPlaceholderAPI: fills {playername} from the player.
 package be.maximvdw.placeholderapi;
 
-import org.bukkit.entity.Player;
+import org.bukkit.OfflinePlayer;
 
 public class PlaceholderAPI {
 
-    public static String replacePlaceholders(Player player, String text) {
+    public static String replacePlaceholders(OfflinePlayer player, String text) {
         return text.replace("{playername}", player.getName());
     }
 }

@@ -1,103 +1,32 @@
-// Stand-in for the Bukkit API's configuration section: nested maps read and written by dotted paths.
+// Stand-in for the Bukkit API's configuration section: values read and written by dotted paths.
 package org.bukkit.configuration;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
-public class ConfigurationSection {
+public interface ConfigurationSection {
 
-    protected final Map<String, Object> map;
-    private final String name;
+    String getName();
 
-    public ConfigurationSection(String name, Map<String, Object> map) {
-        this.name = name;
-        this.map = map;
-    }
+    Set<String> getKeys(boolean deep);
 
-    public String getName() {
-        return name;
-    }
+    Object get(String path);
 
-    /** Only this section's own keys; deep listing is not used. */
-    public Set<String> getKeys(boolean deep) {
-        return new LinkedHashSet<>(map.keySet());
-    }
+    boolean contains(String path);
 
-    public Object get(String path) {
-        Object value = map;
-        for (String part : path.split("\\.")) {
-            if (!(value instanceof Map))
-                return null;
-            value = ((Map<?, ?>) value).get(part);
-        }
-        return value;
-    }
+    String getString(String path);
 
-    public boolean contains(String path) {
-        return get(path) != null;
-    }
+    String getString(String path, String def);
 
-    public String getString(String path) {
-        return getString(path, null);
-    }
+    List<String> getStringList(String path);
 
-    public String getString(String path, String def) {
-        Object value = get(path);
-        return value != null ? value.toString() : def;
-    }
+    boolean getBoolean(String path, boolean def);
 
-    public List<String> getStringList(String path) {
-        List<String> list = new ArrayList<>();
-        Object value = get(path);
-        if (value instanceof List)
-            for (Object item : (List<?>) value)
-                if (item != null && !(item instanceof Map))
-                    list.add(item.toString());
-        return list;
-    }
+    int getInt(String path, int def);
 
-    public boolean getBoolean(String path, boolean def) {
-        Object value = get(path);
-        return value instanceof Boolean ? (Boolean) value : def;
-    }
+    long getLong(String path, long def);
 
-    public int getInt(String path) {
-        return getInt(path, 0);
-    }
+    ConfigurationSection getConfigurationSection(String path);
 
-    public int getInt(String path, int def) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).intValue() : def;
-    }
-
-    public long getLong(String path, long def) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).longValue() : def;
-    }
-
-    @SuppressWarnings("unchecked")
-    public ConfigurationSection getConfigurationSection(String path) {
-        Object value = get(path);
-        return value instanceof Map ? new ConfigurationSection(path.substring(path.lastIndexOf('.') + 1), (Map<String, Object>) value) : null;
-    }
-
-    /** Sets the value at the path, making the sections on the way; null removes it. */
-    @SuppressWarnings("unchecked")
-    public void set(String path, Object value) {
-        String[] parts = path.split("\\.");
-        Map<String, Object> section = map;
-        for (int i = 0; i < parts.length - 1; i++) {
-            if (!(section.get(parts[i]) instanceof Map))
-                section.put(parts[i], new LinkedHashMap<String, Object>());
-            section = (Map<String, Object>) section.get(parts[i]);
-        }
-        if (value == null)
-            section.remove(parts[parts.length - 1]);
-        else
-            section.put(parts[parts.length - 1], value);
-    }
+    void set(String path, Object value);
 }

@@ -2,10 +2,11 @@
 package org.bukkit.entity;
 
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 
 public interface HumanEntity extends LivingEntity {
 
-    void openInventory(Inventory inventory);
+    InventoryView openInventory(Inventory inventory);
 
     void closeInventory();
 }

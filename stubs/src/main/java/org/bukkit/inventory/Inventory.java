@@ -1,29 +1,13 @@
 // Stand-in for the Bukkit API's inventory: a titled row of slots.
 package org.bukkit.inventory;
 
-public class Inventory {
+public interface Inventory {
 
-    private final ItemStack[] items;
-    private final String title;
+    int getSize();
 
-    public Inventory(int size, String title) {
-        this.items = new ItemStack[size];
-        this.title = title;
-    }
+    String getTitle();
 
-    public int getSize() {
-        return items.length;
-    }
+    ItemStack getItem(int index);
 
-    public String getTitle() {
-        return title;
-    }
-
-    public ItemStack getItem(int index) {
-        return items[index];
-    }
-
-    public void setItem(int index, ItemStack item) {
-        items[index] = item;
-    }
+    void setItem(int index, ItemStack item);
 }

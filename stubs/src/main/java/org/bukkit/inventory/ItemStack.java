@@ -4,12 +4,14 @@ package org.bukkit.inventory;
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
+import standin.StandInItemMeta;
+
 public class ItemStack {
 
     private final Material type;
     private final short durability;
     private int amount;
-    private ItemMeta meta = new ItemMeta();
+    private ItemMeta meta = new StandInItemMeta();
 
     public ItemStack(Material type) {
         this(type, 1, (short) 0);
@@ -42,7 +44,11 @@ public class ItemStack {
         return meta.clone();
     }
 
-    public void setItemMeta(ItemMeta meta) {
+    /** Air can hold no meta: that is refused with false. */
+    public boolean setItemMeta(ItemMeta meta) {
+        if (type == Material.AIR)
+            return false;
         this.meta = meta.clone();
+        return true;
     }
 }

@@ -1,19 +1,7 @@
-// Stand-in for the Bukkit API's services manager: one provider for each service.
+// Stand-in for the Bukkit API's services manager: the provider registered for a service.
 package org.bukkit.plugin;
 
-import java.util.HashMap;
-import java.util.Map;
+public interface ServicesManager {
 
-public class ServicesManager {
-
-    private final Map<Class<?>, RegisteredServiceProvider<?>> providers = new HashMap<>();
-
-    public <T> void register(Class<T> service, T provider, Plugin plugin) {
-        providers.put(service, new RegisteredServiceProvider<>(provider));
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
-        return (RegisteredServiceProvider<T>) providers.get(service);
-    }
+    <T> RegisteredServiceProvider<T> getRegistration(Class<T> service);
 }

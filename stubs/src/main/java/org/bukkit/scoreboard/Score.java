@@ -1,24 +1,11 @@
 // Stand-in for the Bukkit API's score of one entry.
 package org.bukkit.scoreboard;
 
-public class Score {
+public interface Score {
 
-    private final String entry;
-    private int score;
+    String getEntry();
 
-    public Score(String entry) {
-        this.entry = entry;
-    }
+    int getScore();
 
-    public String getEntry() {
-        return entry;
-    }
-
-    public int getScore() {
-        return score;
-    }
-
-    public void setScore(int score) {
-        this.score = score;
-    }
+    void setScore(int score);
 }

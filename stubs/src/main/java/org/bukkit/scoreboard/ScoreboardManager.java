@@ -1,9 +1,7 @@
 // Stand-in for the Bukkit API's scoreboard manager.
 package org.bukkit.scoreboard;
 
-public class ScoreboardManager {
+public interface ScoreboardManager {
 
-    public Scoreboard getNewScoreboard() {
-        return new Scoreboard();
-    }
+    Scoreboard getNewScoreboard();
 }

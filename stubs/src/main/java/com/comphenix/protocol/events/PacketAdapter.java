@@ -1,25 +1,24 @@
-// Stand-in for ProtocolLib's packet adapter: a listener for some packet types.
+// Stand-in for ProtocolLib's packet adapter: a listener for the packets a client sends of some types.
 package com.comphenix.protocol.events;
-
-import java.util.Arrays;
-import java.util.List;
 
 import com.comphenix.protocol.PacketType;
 
 import org.bukkit.plugin.Plugin;
 
-public abstract class PacketAdapter {
+public abstract class PacketAdapter implements PacketListener {
 
-    private final List<PacketType> types;
+    private final ListeningWhitelist receivingWhitelist;
 
     public PacketAdapter(Plugin plugin, ListenerPriority priority, PacketType... types) {
-        this.types = Arrays.asList(types);
+        this.receivingWhitelist = new ListeningWhitelist(types);
     }
 
-    public List<PacketType> getTypes() {
-        return types;
+    @Override
+    public ListeningWhitelist getReceivingWhitelist() {
+        return receivingWhitelist;
     }
 
+    @Override
     public void onPacketReceiving(PacketEvent event) {
     }
 }

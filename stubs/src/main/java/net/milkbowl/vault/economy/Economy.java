@@ -5,7 +5,7 @@ import org.bukkit.OfflinePlayer;
 
 public interface Economy {
 
-    void depositPlayer(OfflinePlayer player, double amount);
+    EconomyResponse depositPlayer(OfflinePlayer player, double amount);
 
-    void withdrawPlayer(OfflinePlayer player, double amount);
+    EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);
 }

@@ -9,8 +9,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.MemorySection;
 
-public abstract class FileConfiguration extends ConfigurationSection {
+public abstract class FileConfiguration extends MemorySection {
 
     private final FileConfigurationOptions options = new FileConfigurationOptions();
     private ConfigurationSection defaults;
