@@ -270,7 +270,7 @@ public abstract class StandInServer implements Server {
                     pluginManager.callEvent(new PlayerDropItemEvent(player(w[1]), new StandInEntity(EntityType.DROPPED_ITEM, niceName(dropped), null)));
                     break;
                 case "fish":
-                    pluginManager.callEvent(new PlayerFishEvent(player(w[1]), entity(w[2], null)));
+                    pluginManager.callEvent(new PlayerFishEvent(player(w[1]), w.length > 2 ? entity(w[2], null) : null));
                     break;
                 case "kill":
                     player(w[2]).killer = player(w[1]);

@@ -75,6 +75,10 @@ public final class Bukkit {
         return server.getBukkitVersion();
     }
 
+    public static String getVersion() {
+        return server.getVersion();
+    }
+
     public static Logger getLogger() {
         return server.getLogger();
     }

@@ -43,5 +43,7 @@ public interface Server {
 
     String getBukkitVersion();
 
+    String getVersion();
+
     Logger getLogger();
 }

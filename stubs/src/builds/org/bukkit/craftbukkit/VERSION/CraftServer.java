@@ -25,4 +25,9 @@ public class CraftServer extends StandInServer {
     public String getBukkitVersion() {
         return "@MC@-R0.1-SNAPSHOT";
     }
+
+    @Override
+    public String getVersion() {
+        return "git-StandIn (MC: @MC@)";
+    }
 }

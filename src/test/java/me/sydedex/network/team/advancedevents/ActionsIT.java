@@ -43,11 +43,13 @@ class ActionsIT extends PluginRun {
 
     @Test
     void jsonTitleAndActionBarLinesKeepTheirText() throws Exception {
-        String joined = join("[json] [{\"text\":\"a \"},{\"text\":\"[b]\"}]", "[titel] &aBig\\nsmall", "[title] only", "[action] bar");
+        String joined = join("[json] [{\"text\":\"a \"},{\"text\":\"[b]\"}]", "[titel] &aBig\\nsmall", "[title] only", "[action] bar",
+                "[title] Say \"hi\"\\nC:\\games");
         assertTrue(joined.contains("[Steve] json: a [b]\n"), joined);
         assertTrue(joined.contains("[Steve] title: §aBig\n[Steve] subtitle: small\n"), joined);
         assertTrue(joined.contains("[Steve] title: only\n[Steve] subtitle: \n"), joined);
         assertTrue(joined.contains("[Steve] actionbar: bar\n"), joined);
+        assertTrue(joined.contains("[Steve] title: Say \"hi\"\n[Steve] subtitle: C:\\games\n"), joined);
     }
 
     @Test
@@ -114,11 +116,13 @@ class ActionsIT extends PluginRun {
         run("join Steve", "join Alex");
         assertTrue(run("drop Steve DIAMOND").contains("[Steve] chat: Dropped Diamond\n"));
         assertTrue(run("fish Steve SQUID").contains("[Steve] chat: Caught Squid\n"));
+        assertEquals("", run("fish Steve"));
         assertEquals("[Alex] chat: You killed Steve\n[Steve] chat: You died\n", run("kill Alex Steve"));
         assertEquals("[Steve] chat: You died\n", run("die Steve"));
         assertTrue(run("shear Steve SHEEP").contains("[Steve] chat: Sheared\n"));
         assertTrue(run("break Steve DIAMOND_SWORD Excalibur").contains("[Steve] chat: Broke Excalibur\n"));
         assertTrue(run("eat Steve APPLE Red Apple").contains("[Steve] chat: Ate Red Apple\n"));
+        assertEquals("[Steve] chat: Broke DIAMOND_SWORD\n[Steve] chat: Ate APPLE\n", run("break Steve DIAMOND_SWORD", "eat Steve APPLE"));
         assertEquals("[Steve] chat: Slain ZOMBIE\n", run("killmob Steve ZOMBIE"));
     }
 

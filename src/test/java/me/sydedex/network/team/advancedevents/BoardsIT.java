@@ -51,11 +51,11 @@ class BoardsIT extends PluginRun {
     @Test
     void tabListsFollowTheWorldAndTheInterval() throws Exception {
         file("tablists.yml", "enabled: true", "perWorld: true", "updateInterval: 10", "tablist:", "  header: ['&bHello %player%']",
-                "  footer: ['%online% online']", "worlds:", "  nether:", "    header: ['Hot', 'Hotter']", "    footer: []");
+                "  footer: ['%online% online']", "worlds:", "  nether:", "    header: ['Hot', '\"Hotter\" \\o/']", "    footer: []");
         start("1_14_R1", false);
         assertTrue(run("join Steve").contains("[Steve] tab header: §bHello Steve\n[Steve] tab footer: 1 online\n"));
         run("join Alex");
         assertTrue(tick(10).contains("[Steve] tab header: §bHello Steve\n[Steve] tab footer: 2 online\n"));
-        assertEquals("[Steve] tab header: Hot\\nHotter\n[Steve] tab footer: \n", run("world Steve nether"));
+        assertEquals("[Steve] tab header: Hot\\n\"Hotter\" \\o/\n[Steve] tab footer: \n", run("world Steve nether"));
     }
 }

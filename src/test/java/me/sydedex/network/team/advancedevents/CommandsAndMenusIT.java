@@ -59,6 +59,17 @@ class CommandsAndMenusIT extends PluginRun {
         assertEquals("[Steve] inventory opens: §8Shop of Steve (27 slots)\n"
                 + "[Steve]   slot 0: DIAMOND x3 \"§bGem for Steve\" lore [§7Costs 2]\n"
                 + "[Steve]   slot 4: STAINED_GLASS_PANE:5 x1 \"§7item\"\n", run("say Steve /shop"));
+        file("menus/info.yml", "title: Info", "size: 9", "content:", "  1: {material: PAPER}");
+        run("additions reload");
+        assertTrue(run("say Steve /info").endsWith("[Steve] inventory opens: Info (9 slots)\n[Steve]   slot 0: PAPER x1 \"§7item\"\n"));
+    }
+
+    @Test
+    void onA113ServerMenuItemsComeFromXMaterialWithoutData() throws Exception {
+        file("menus/gems.yml", "title: Gems", "size: 9", "content:", "  1: {material: DIAMOND, data: 3}");
+        start("1_13_R2", false);
+        run("join Steve");
+        assertTrue(run("say Steve /gems").endsWith("[Steve]   slot 0: DIAMOND x1 \"§7item\"\n"));
     }
 
     @Test
@@ -98,7 +109,7 @@ class CommandsAndMenusIT extends PluginRun {
 
     @Test
     void reloadReadsTheFilesAgainAndRestartsTheTasksOnce() throws Exception {
-        file("intervalactions.yml", "enabled: true", "interval: 10", "announcements:", "  one: ['[message] One']");
+        file("intervalactions.yml", "enabled: true", "interval: 10", "announcements:", "  one: ['[message] One']", "  uno: ['[message] Uno']");
         start();
         run("join Steve");
         tick(10);

@@ -14,7 +14,8 @@ class OtherPluginsIT extends PluginRun {
 
     @Test
     void moneyLinesPayThroughVaultAndGroupLinesAskIt() throws Exception {
-        file("commands.yml", "pay:", "  actions: ['[money] 25', '[geld] [delay=2] -10', '[money] -100', '[message] [group=vip] VIP']");
+        file("commands.yml", "pay:", "  actions: ['[money] 25', '[geld] [delay=2] -10', '[money] -100', '[message] [group=vip] VIP']",
+                "share:", "  actions: ['[everyone] [money] 5']");
         assertTrue(start("1_12_R1", false, "Vault").contains("Found Vault! You can now use the [money] action!"));
         run("join Steve");
         String paid = run("say Steve /pay");
@@ -23,6 +24,8 @@ class OtherPluginsIT extends PluginRun {
         assertEquals("[Vault] Steve balance 15.0 (-10.0)\n", tick(2));
         run("group Steve vip");
         assertTrue(run("say Steve /pay").contains("[Steve] chat: VIP\n"));
+        run("join Alex");
+        assertTrue(run("say Steve /share").contains("[Vault] Steve balance 45.0 (+5.0)\n[Vault] Alex balance 5.0 (+5.0)\n"));
     }
 
     @Test

@@ -5,6 +5,8 @@ import java.util.List;
 
 public interface ItemMeta extends Cloneable {
 
+    boolean hasDisplayName();
+
     /** Null when the item has no display name, as on the 1.8 to 1.12 servers. */
     String getDisplayName();
 

@@ -25,10 +25,10 @@ public class NMS_1_10_R1 implements NMS {
     public void sendTitle(Player p, String mainTitle, String subTitle) {
         PlayerConnection connection = ((CraftPlayer) p).getHandle().playerConnection;
 
-        // The text is spliced into a JSON literal without escaping, so a title containing a double
-        // quote or backslash makes this parse fail.
-        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + mainTitle + "\"}");
-        IChatBaseComponent subtitleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + subTitle + "\"}");
+        // The text is escaped into a JSON literal, so a double quote or backslash in a title stays
+        // text.
+        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(mainTitle) + "\"}");
+        IChatBaseComponent subtitleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(subTitle) + "\"}");
 
         PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, titleJSON);
         PacketPlayOutTitle subtitlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, subtitleJSON);
@@ -46,7 +46,7 @@ public class NMS_1_10_R1 implements NMS {
     public void sendActionbar(Player p, String text) {
         PlayerConnection connection = ((CraftPlayer) p).getHandle().playerConnection;
 
-        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + text + "\"}");
+        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(text) + "\"}");
 
         // Position byte 2 puts the text above the hotbar instead of in the chat box.
         PacketPlayOutChat titlePacket = new PacketPlayOutChat(titleJSON, (byte) 2);
@@ -134,10 +134,10 @@ public class NMS_1_10_R1 implements NMS {
                 }
             }
 
-            // parseStatics runs on the whole joined string. The result is embedded unescaped, so
-            // the same quote rule as in sendTitle applies.
-            IChatBaseComponent tabTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().parseStatics(header, player) + "\"}");
-            IChatBaseComponent tabFoot = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().parseStatics(footer, player) + "\"}");
+            // parseStatics runs on the whole joined string. The result is escaped as in sendTitle,
+            // and the line joiner stays a line break.
+            IChatBaseComponent tabTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(header, player)) + "\"}");
+            IChatBaseComponent tabFoot = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(footer, player)) + "\"}");
 
             // The packet is built empty, then its fields a and b are filled by reflection with the
             // header and the footer. Those field names belong to this server build.

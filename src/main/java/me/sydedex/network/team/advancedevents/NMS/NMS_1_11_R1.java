@@ -25,10 +25,10 @@ public class NMS_1_11_R1 implements NMS {
     public void sendTitle(Player p, String mainTitle, String subTitle) {
         PlayerConnection connection = ((CraftPlayer) p).getHandle().playerConnection;
 
-        // Title text goes into the JSON literal unescaped, so a double quote or backslash in it
-        // breaks the parse.
-        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + mainTitle + "\"}");
-        IChatBaseComponent subtitleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + subTitle + "\"}");
+        // Title text goes into the JSON literal escaped, so a double quote or backslash in it
+        // stays text.
+        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(mainTitle) + "\"}");
+        IChatBaseComponent subtitleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(subTitle) + "\"}");
 
         PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, titleJSON);
         PacketPlayOutTitle subtitlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, subtitleJSON);
@@ -46,7 +46,7 @@ public class NMS_1_11_R1 implements NMS {
     public void sendActionbar(Player p, String text) {
         PlayerConnection connection = ((CraftPlayer) p).getHandle().playerConnection;
 
-        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + text + "\"}");
+        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(text) + "\"}");
 
         // The action bar is sent here as the title packet's ACTIONBAR action rather than as a chat
         // packet with a position byte.
@@ -135,10 +135,10 @@ public class NMS_1_11_R1 implements NMS {
                 }
             }
 
-            // parseStatics runs on the joined lines before they are embedded, and the text is not
+            // parseStatics runs on the joined lines before they are embedded, and the text is
             // escaped for JSON.
-            IChatBaseComponent tabTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().parseStatics(header, player) + "\"}");
-            IChatBaseComponent tabFoot = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().parseStatics(footer, player) + "\"}");
+            IChatBaseComponent tabTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(header, player)) + "\"}");
+            IChatBaseComponent tabFoot = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(footer, player)) + "\"}");
 
             // The header and footer are written into the packet's fields a and b by reflection.
             // These names are specific to this server build.

@@ -26,10 +26,10 @@ public class NMS_1_12_R1 implements NMS {
     public void sendTitle(Player p, String mainTitle, String subTitle) {
         PlayerConnection connection = ((CraftPlayer) p).getHandle().playerConnection;
 
-        // Both strings are put inside a JSON literal without escaping, so a double quote or
-        // backslash in either one breaks the parse.
-        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + mainTitle + "\"}");
-        IChatBaseComponent subtitleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + subTitle + "\"}");
+        // Both strings are escaped into a JSON literal, so a double quote or backslash in either
+        // one stays text.
+        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(mainTitle) + "\"}");
+        IChatBaseComponent subtitleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(subTitle) + "\"}");
 
         PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, titleJSON);
         PacketPlayOutTitle subtitlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, subtitleJSON);
@@ -47,7 +47,7 @@ public class NMS_1_12_R1 implements NMS {
     public void sendActionbar(Player p, String text) {
         PlayerConnection connection = ((CraftPlayer) p).getHandle().playerConnection;
 
-        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + text + "\"}");
+        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(text) + "\"}");
 
         // The action bar uses the title packet's ACTIONBAR action, not a chat packet.
         PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.ACTIONBAR, titleJSON);
@@ -135,9 +135,9 @@ public class NMS_1_12_R1 implements NMS {
             }
 
             // parseStatics sees the whole joined text, and its result goes into the JSON literal
-            // unescaped.
-            IChatBaseComponent tabTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().parseStatics(header, player) + "\"}");
-            IChatBaseComponent tabFoot = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().parseStatics(footer, player) + "\"}");
+            // escaped.
+            IChatBaseComponent tabTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(header, player)) + "\"}");
+            IChatBaseComponent tabFoot = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(footer, player)) + "\"}");
 
             // The packet starts empty, and reflection writes the header into field a and the
             // footer into field b, names tied to this server build.

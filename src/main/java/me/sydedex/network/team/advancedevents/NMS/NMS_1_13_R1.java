@@ -26,10 +26,10 @@ public class NMS_1_13_R1 implements NMS {
     @Override
     public void sendTitle(Player p, String title, String subtitle) {
         PlayerConnection con = ((CraftPlayer) p).getHandle().playerConnection;
-        // The title and subtitle are placed inside a JSON string literal exactly as given. Any
-        // quote or backslash in them must already be escaped by the caller, or parsing fails.
-        IChatBaseComponent titleMsg = ChatSerializer.a("{\"text\": \"" + title + "\"}");
-        IChatBaseComponent subTitleMsg = ChatSerializer.a("{\"text\": \"" + subtitle + "\"}");
+        // The title and subtitle are escaped into a JSON string literal, so a quote or backslash
+        // in them stays text.
+        IChatBaseComponent titleMsg = ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(title) + "\"}");
+        IChatBaseComponent subTitleMsg = ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(subtitle) + "\"}");
         // Timings are in ticks: 20 to fade in, 50 shown, 20 to fade out. At 20 ticks per second
         // that is 1 + 2.5 + 1 = 4.5 seconds.
         final PacketPlayOutTitle timePacket = new PacketPlayOutTitle(20, 50, 20);
@@ -48,7 +48,7 @@ public class NMS_1_13_R1 implements NMS {
         PlayerConnection con = ((CraftPlayer) p).getHandle().playerConnection;
         // The action bar is sent as a title packet with the ACTIONBAR action, not as a chat
         // packet. The message needs the same escaping as a title.
-        IChatBaseComponent actionbarMsg = ChatSerializer.a("{\"text\": \"" + message + "\"}");
+        IChatBaseComponent actionbarMsg = ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(message) + "\"}");
         final PacketPlayOutTitle packet = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.ACTIONBAR,
                 actionbarMsg);
         con.sendPacket(packet);
@@ -137,8 +137,8 @@ public class NMS_1_13_R1 implements NMS {
             }
             // The packet is built and sent even when no lines were collected, in which case both
             // texts are empty.
-            IChatBaseComponent tabHeader = ChatSerializer.a("{\"text\": \"" + Utils.get().parseStatics(header, p) + "\"}");
-            IChatBaseComponent tabFooter = ChatSerializer.a("{\"text\": \"" + Utils.get().parseStatics(footer, p) + "\"}");
+            IChatBaseComponent tabHeader = ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(header, p)) + "\"}");
+            IChatBaseComponent tabFooter = ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(footer, p)) + "\"}");
             PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter();
             // In this version the packet keeps header and footer in the private fields "a" and "b"
             try {

@@ -26,10 +26,10 @@ public class NMS_1_13_R2 implements NMS{
 	public void sendTitle(Player p, String title, String subtitle) {
 		PlayerConnection con = ((CraftPlayer)p).getHandle().playerConnection;
 
-		// The title and subtitle are placed inside a JSON string literal as given. Quotes and
-		// backslashes in them must already be escaped, or parsing fails.
-		IChatBaseComponent titleMsg = ChatSerializer.a("{\"text\": \"" + title + "\"}");
-		IChatBaseComponent subTitleMsg = ChatSerializer.a("{\"text\": \"" + subtitle + "\"}");
+		// The title and subtitle are escaped into a JSON string literal, so quotes and
+		// backslashes in them stay text.
+		IChatBaseComponent titleMsg = ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(title) + "\"}");
+		IChatBaseComponent subTitleMsg = ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(subtitle) + "\"}");
 		
 		// Ticks: 20 fade in, 50 shown, 20 fade out, which is 4.5 seconds at 20 ticks per second.
 		final PacketPlayOutTitle timePacket = new PacketPlayOutTitle(20, 50, 20);
@@ -48,7 +48,7 @@ public class NMS_1_13_R2 implements NMS{
         
         // The action bar goes out as a title packet with the ACTIONBAR action. The message has the
         // same escaping rule as a title.
-        IChatBaseComponent actionbarMsg = ChatSerializer.a("{\"text\": \"" + message + "\"}");
+        IChatBaseComponent actionbarMsg = ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(message) + "\"}");
         final PacketPlayOutTitle packet = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.ACTIONBAR, actionbarMsg);
         
         con.sendPacket(packet);
@@ -136,8 +136,8 @@ public class NMS_1_13_R2 implements NMS{
                 }
             }
             // This runs even when nothing was collected, so empty texts are sent.
-            IChatBaseComponent tabHeader = ChatSerializer.a("{\"text\": \"" + Utils.get().parseStatics(header, p) + "\"}");
-            IChatBaseComponent tabFooter = ChatSerializer.a("{\"text\": \"" + Utils.get().parseStatics(footer, p) + "\"}");
+            IChatBaseComponent tabHeader = ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(header, p)) + "\"}");
+            IChatBaseComponent tabFooter = ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(footer, p)) + "\"}");
             PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter();
             // In this version header and footer are directly assignable fields, so no reflection
             // is needed.

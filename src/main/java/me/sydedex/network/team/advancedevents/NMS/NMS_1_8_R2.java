@@ -24,10 +24,10 @@ public class NMS_1_8_R2 implements NMS {
     @Override
     public void sendTitle(Player p, String title, String subtitle) {
         PlayerConnection connection = ((CraftPlayer)p).getHandle().playerConnection;
-        // The title is inserted as-is inside a JSON string literal. Section-sign colors pass
-        // through, but the text must already be valid inside JSON quotes.
-        IChatBaseComponent prefTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + title + "\"}");
-        IChatBaseComponent prefSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + subtitle + "\"}");
+        // The title is escaped into a JSON string literal. Section-sign colors pass through,
+        // and quotes and backslashes stay text.
+        IChatBaseComponent prefTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(title) + "\"}");
+        IChatBaseComponent prefSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(subtitle) + "\"}");
         PacketPlayOutTitle top = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, prefTitle);
         PacketPlayOutTitle bot = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, prefSubtitle);
         // Timings are in ticks: fade in, stay, fade out. 20, 50, 20 means one second in, two and a
@@ -41,7 +41,7 @@ public class NMS_1_8_R2 implements NMS {
     @Override
     public void sendActionbar(Player p, String message) {
         PlayerConnection connection = ((CraftPlayer)p).getHandle().playerConnection;
-        IChatBaseComponent prefMessage = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + message + "\"}");
+        IChatBaseComponent prefMessage = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(message) + "\"}");
         // Position byte 2 puts the text on the action bar, not in the chat box.
         PacketPlayOutChat packet = new PacketPlayOutChat(prefMessage, (byte)2);
         connection.sendPacket(packet);
@@ -113,8 +113,8 @@ public class NMS_1_8_R2 implements NMS {
             }
             // Placeholders are resolved after the lines are joined and colored. An empty header or
             // footer is still sent, as empty text.
-            IChatBaseComponent tabHeader = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().parseStatics(header, p) + "\"}");
-            IChatBaseComponent tabFooter = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().parseStatics(footer, p) + "\"}");
+            IChatBaseComponent tabHeader = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(header, p)) + "\"}");
+            IChatBaseComponent tabFooter = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(footer, p)) + "\"}");
             // The packet is built with its no-argument constructor. Header and footer are then
             // written by reflection into field a (header) and field b (footer).
             PacketPlayOutPlayerListHeaderFooter packetTab = new PacketPlayOutPlayerListHeaderFooter();

@@ -24,8 +24,8 @@ public class NMS_1_9_R2 implements NMS {
 	@Override
 	public void sendTitle(Player player, String main, String subtitle) {
 		PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
-		IChatBaseComponent chatTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + main + "\"}"); 
-		IChatBaseComponent chatSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + subtitle + "\"}");
+		IChatBaseComponent chatTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(main) + "\"}"); 
+		IChatBaseComponent chatSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(subtitle) + "\"}");
 
 		PacketPlayOutTitle title = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, chatTitle);
 		PacketPlayOutTitle sTitle = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, chatSubtitle);
@@ -40,7 +40,7 @@ public class NMS_1_9_R2 implements NMS {
 	@Override
 	public void sendActionbar(Player player, String message) {
 		PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;   
-		IChatBaseComponent chatMessage = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + message + "\"}"); 
+		IChatBaseComponent chatMessage = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(message) + "\"}"); 
 		// Position byte 2 places the message in the action bar slot.
 		PacketPlayOutChat bar = new PacketPlayOutChat(chatMessage, (byte) 2);
 		connection.sendPacket(bar);
@@ -125,8 +125,8 @@ public class NMS_1_9_R2 implements NMS {
 			}
 
 			// Placeholders are filled on the joined text after colour codes are translated.
-			IChatBaseComponent header = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().parseStatics(head, player) + "\"}");
-			IChatBaseComponent footer = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().parseStatics(foot, player) + "\"}");
+			IChatBaseComponent header = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(head, player)) + "\"}");
+			IChatBaseComponent footer = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(foot, player)) + "\"}");
 
 			PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter();
 			boolean accessible;

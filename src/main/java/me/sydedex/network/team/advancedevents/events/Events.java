@@ -136,7 +136,8 @@ public class Events implements Listener {
 
 	@EventHandler
 	public void onPlayerFish(PlayerFishEvent e) {
-		if (Main.get().getConfig().contains("fishing.actions")) {
+		// Casting the rod, or reeling in with nothing on the hook, has no catch for %fished%.
+		if (e.getCaught() != null && Main.get().getConfig().contains("fishing.actions")) {
 		    if (Main.get().getConfig().getStringList("fishing.actions") != null) {
 				List<String> actions = Main.get().getConfig().getStringList("fishing.actions");
 				EventActions ea = new EventActions(e.getPlayer());
@@ -240,8 +241,8 @@ public class Events implements Listener {
 						ea.addPlayerToAction(e.getPlayer(), i);
 					}
 				}
-				// The placeholder takes the item's display name, not its material.
-				ea.addCustomPlaceholder("%item%", e.getBrokenItem().getItemMeta().getDisplayName());
+				// The placeholder takes the item's display name, or its material when it has none.
+				ea.addCustomPlaceholder("%item%", e.getBrokenItem().getItemMeta().hasDisplayName() ? e.getBrokenItem().getItemMeta().getDisplayName() : e.getBrokenItem().getType().name());
 				ea.perform();
 			}
 		}
@@ -263,8 +264,8 @@ public class Events implements Listener {
 						ea.addPlayerToAction(e.getPlayer(), i);
 					}
 				}
-				ea.addCustomPlaceholder("%consumed%", e.getItem().getItemMeta().getDisplayName());
-				ea.addCustomPlaceholder("%opgegeten%", e.getItem().getItemMeta().getDisplayName());
+				ea.addCustomPlaceholder("%consumed%", e.getItem().getItemMeta().hasDisplayName() ? e.getItem().getItemMeta().getDisplayName() : e.getItem().getType().name());
+				ea.addCustomPlaceholder("%opgegeten%", e.getItem().getItemMeta().hasDisplayName() ? e.getItem().getItemMeta().getDisplayName() : e.getItem().getType().name());
 				ea.perform();
 			}
 		}

@@ -97,8 +97,8 @@ public class EventActions {
     }
 
     /**
-     * Works on the players map keyed by action text, not on the indexed table that perform()
-     * reads.
+     * Works on the players map keyed by action text, whose lists are the ones in the indexed table
+     * that perform() reads.
      */
     public void removePlayerFromAction(Player p, String action) {
         List<Player> ps = players.get(action);
@@ -117,19 +117,32 @@ public class EventActions {
     public void addAction(String action) {
         HashMap<String, List<Player>> h = new HashMap<>();
         h.put(action, Lists.newArrayList());
+        // The lookups by text and by index share the line's player list with plyrs.
+        players.put(action, h.get(action));
+        actions.add(action);
+        actns.put(plyrs.size(), action);
         // The new action targets nobody until addPlayerToAction is called for its index.
         plyrs.put(plyrs.size(), h);
 
     }
 
     public void removeAction(String action) {
-        actions.remove(action);
-        players.remove(action);
+        if (actions.contains(action))
+            removeAction(actions.indexOf(action));
     }
 
+    /**
+     * Later actions move down one index, so the keys of plyrs and actns stay dense for perform().
+     */
     public void removeAction(int action) {
         players.remove(actions.get(action));
         actions.remove(action);
+        for (int i = action; i < actions.size(); i++) {
+            plyrs.put(i, plyrs.get(i + 1));
+            actns.put(i, actns.get(i + 1));
+        }
+        plyrs.remove(actions.size());
+        actns.remove(actions.size());
     }
 
     /**
@@ -537,13 +550,13 @@ public class EventActions {
                             }, delay);
                         } else {
                             if (Utils.get().isInt(Utils.get().removeStatics(s)) || Utils.get().isDouble(Utils.get().removeStatics(s))) {
-                                // s is overwritten here, so later checks in this iteration see the
-                                // stripped text.
-                                s = Utils.get().removeStatics(s);
-                                if (s.startsWith("-")) {
-                                    VaultSupport.economy.withdrawPlayer(Bukkit.getOfflinePlayer(p.getUniqueId()), Double.valueOf(s.replace("-", "")));
-                                } else if (s.startsWith("+") || s.startsWith("")) {
-                                    VaultSupport.economy.depositPlayer(Bukkit.getOfflinePlayer(p.getUniqueId()), Double.valueOf(s));
+                                // The stripped text goes in its own variable, so s keeps its money
+                                // tag for the next target player.
+                                String amount = Utils.get().removeStatics(s);
+                                if (amount.startsWith("-")) {
+                                    VaultSupport.economy.withdrawPlayer(Bukkit.getOfflinePlayer(p.getUniqueId()), Double.valueOf(amount.replace("-", "")));
+                                } else if (amount.startsWith("+") || amount.startsWith("")) {
+                                    VaultSupport.economy.depositPlayer(Bukkit.getOfflinePlayer(p.getUniqueId()), Double.valueOf(amount));
                                 }
                             }
                         }

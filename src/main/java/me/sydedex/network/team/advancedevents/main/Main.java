@@ -256,8 +256,10 @@ public class Main extends JavaPlugin {
                 } else {
 
                     if (IntervalActionsFile.get().getAnnounements().size() > 0) {
-                        // Sequential mode sends the announcement at intervalNumber, which must be
-                        // below the list size.
+                        // Sequential mode sends the announcement at intervalNumber. A reload that
+                        // leaves fewer announcements than that starts the list again.
+                        if (intervalNumber >= IntervalActionsFile.get().getAnnounements().size())
+                            intervalNumber = 0;
                         List<String> actions = IntervalActionsFile.get().getActions(IntervalActionsFile.get().getAnnounements().get(intervalNumber));
                         for (Player p : Bukkit.getOnlinePlayers()) {
                             EventActions ea = new EventActions(p);

@@ -67,6 +67,14 @@ public class Utils {
         return ChatColor.translateAlternateColorCodes('&', s);
     }
 
+    /**
+     * The text escaped for a JSON string value, so its double quotes and backslashes stay text. A
+     * backslash followed by n, which joins the lines of a tab list, stays a line break.
+     */
+    public String escapeJson(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\\\\n", "\\n");
+    }
+
     public boolean isInt(String s) {
         try {
             Integer.parseInt(s);

@@ -2,6 +2,7 @@ package me.sydedex.network.team.advancedevents.menus;
 
 import com.google.common.collect.Lists;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
@@ -48,8 +49,15 @@ public class Menu {
         return player;
     }
 
+    /**
+     * Without a command key, the name of the menu's file opens it.
+     */
     public String getOpenCommand() {
-        return file.getString("command", file.getName().replace(".yml", ""));
+        String name = "";
+        for (File menuFile : MenuFile.getFiles().keySet())
+            if (MenuFile.getFiles().get(menuFile) == file)
+                name = menuFile.getName();
+        return file.getString("command", name.replace(".yml", ""));
     }
 
     public int getSize() {

@@ -40,9 +40,10 @@ public class MenuItem {
 
     public ItemStack getItemStack() {
         ItemStack itemStack;
-        // When the Bukkit version string contains "1_13", the material is resolved through
-        // XMaterial. Otherwise it is resolved straight through the Material enum.
-        if (!Bukkit.getBukkitVersion().contains("1_13"))
+        // When the Bukkit version string contains "1.13", such as "1.13.2-R0.1-SNAPSHOT", the
+        // material is resolved through XMaterial. Otherwise it is resolved straight through the
+        // Material enum.
+        if (!Bukkit.getBukkitVersion().contains("1.13"))
             itemStack = new ItemStack(Material.valueOf(menu.getFile().getString("content." + slot + ".material")));
         else
             itemStack = XMaterial.valueOf(menu.getFile().getString("content." + slot + ".material")).parseItem();
@@ -54,8 +55,8 @@ public class MenuItem {
         byte data = 0;
         // This replaces item with a new stack of amount 1, dropping any amount or meta set
         // earlier. It therefore has to run before getAmount, getDisplayName and getLore.
-        if (!Bukkit.getBukkitVersion().contains("1_13")) {
-            data = Byte.valueOf(menu.getFile().getString("content." + slot + ".data"));
+        if (!Bukkit.getBukkitVersion().contains("1.13")) {
+            data = Byte.valueOf(menu.getFile().getString("content." + slot + ".data", "0"));
             item = new ItemStack(getItemStack().getType(), 1, data);
         }
         return data;
