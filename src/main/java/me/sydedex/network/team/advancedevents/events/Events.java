@@ -264,8 +264,9 @@ public class Events implements Listener {
 						ea.addPlayerToAction(e.getPlayer(), i);
 					}
 				}
-				ea.addCustomPlaceholder("%consumed%", e.getItem().getItemMeta().hasDisplayName() ? e.getItem().getItemMeta().getDisplayName() : e.getItem().getType().name());
-				ea.addCustomPlaceholder("%opgegeten%", e.getItem().getItemMeta().hasDisplayName() ? e.getItem().getItemMeta().getDisplayName() : e.getItem().getType().name());
+				String consumed = e.getItem().getItemMeta().hasDisplayName() ? e.getItem().getItemMeta().getDisplayName() : e.getItem().getType().name();
+				ea.addCustomPlaceholder("%consumed%", consumed);
+				ea.addCustomPlaceholder("%opgegeten%", consumed);
 				ea.perform();
 			}
 		}
