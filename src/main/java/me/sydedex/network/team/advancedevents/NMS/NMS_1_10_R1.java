@@ -46,12 +46,12 @@ public class NMS_1_10_R1 implements NMS {
     public void sendActionbar(Player p, String text) {
         PlayerConnection connection = ((CraftPlayer) p).getHandle().playerConnection;
 
-        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(text) + "\"}");
+        IChatBaseComponent actionbarJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(text) + "\"}");
 
         // Position byte 2 puts the text above the hotbar instead of in the chat box.
-        PacketPlayOutChat titlePacket = new PacketPlayOutChat(titleJSON, (byte) 2);
+        PacketPlayOutChat actionbarPacket = new PacketPlayOutChat(actionbarJSON, (byte) 2);
 
-        connection.sendPacket(titlePacket);
+        connection.sendPacket(actionbarPacket);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class NMS_1_10_R1 implements NMS {
         PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
         // Unlike the other methods, message must already be a complete JSON chat component, not
         // plain text.
-        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a(message);
-        PacketPlayOutChat titlePacket = new PacketPlayOutChat(titleJSON);
-        connection.sendPacket(titlePacket);
+        IChatBaseComponent messageJSON = IChatBaseComponent.ChatSerializer.a(message);
+        PacketPlayOutChat messagePacket = new PacketPlayOutChat(messageJSON);
+        connection.sendPacket(messagePacket);
     }
 
     @Override
@@ -136,29 +136,29 @@ public class NMS_1_10_R1 implements NMS {
 
             // parseStatics runs on the whole joined string. The result is escaped as in sendTitle,
             // and the line joiner stays a line break.
-            IChatBaseComponent tabTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(header, player)) + "\"}");
-            IChatBaseComponent tabFoot = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(footer, player)) + "\"}");
+            IChatBaseComponent tabHeader = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(header, player)) + "\"}");
+            IChatBaseComponent tabFooter = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(footer, player)) + "\"}");
 
             // The packet is built empty, then its fields a and b are filled by reflection with the
             // header and the footer. Those field names belong to this server build.
-            PacketPlayOutPlayerListHeaderFooter headerPacket = new PacketPlayOutPlayerListHeaderFooter();
+            PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter();
             try {
-                Field headerField = headerPacket.getClass().getDeclaredField("a");
+                Field headerField = packet.getClass().getDeclaredField("a");
                 headerField.setAccessible(true);
-                headerField.set(headerPacket, tabTitle);
+                headerField.set(packet, tabHeader);
                 // Accessibility was just set to true, so this sets it back to false.
                 headerField.setAccessible(!headerField.isAccessible());
 
-                Field footerField = headerPacket.getClass().getDeclaredField("b");
+                Field footerField = packet.getClass().getDeclaredField("b");
                 footerField.setAccessible(true);
-                footerField.set(headerPacket, tabFoot);
+                footerField.set(packet, tabFooter);
                 footerField.setAccessible(!footerField.isAccessible());
             } catch (Exception e) {
                 e.printStackTrace();
                 Utils.get().logToConsole("Something went wrong whilst setting the tablist of player " + player.getName() + " for world " + player.getWorld().getName(), true);
             }
 
-            ((CraftPlayer) player).getHandle().playerConnection.sendPacket(headerPacket);
+            ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
         }
     }
 

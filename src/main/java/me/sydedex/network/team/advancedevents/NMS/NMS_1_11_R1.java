@@ -46,13 +46,13 @@ public class NMS_1_11_R1 implements NMS {
     public void sendActionbar(Player p, String text) {
         PlayerConnection connection = ((CraftPlayer) p).getHandle().playerConnection;
 
-        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(text) + "\"}");
+        IChatBaseComponent actionbarJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(text) + "\"}");
 
         // The action bar is sent here as the title packet's ACTIONBAR action rather than as a chat
         // packet with a position byte.
-        PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.ACTIONBAR, titleJSON);
+        PacketPlayOutTitle actionbarPacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.ACTIONBAR, actionbarJSON);
 
-        connection.sendPacket(titlePacket);
+        connection.sendPacket(actionbarPacket);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class NMS_1_11_R1 implements NMS {
         PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
         // message must already be serialized JSON, unlike the plain strings the other methods
         // wrap.
-        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a(message);
-        PacketPlayOutChat titlePacket = new PacketPlayOutChat(titleJSON);
-        connection.sendPacket(titlePacket);
+        IChatBaseComponent messageJSON = IChatBaseComponent.ChatSerializer.a(message);
+        PacketPlayOutChat messagePacket = new PacketPlayOutChat(messageJSON);
+        connection.sendPacket(messagePacket);
     }
 
     @Override
@@ -137,29 +137,29 @@ public class NMS_1_11_R1 implements NMS {
 
             // parseStatics runs on the joined lines before they are embedded, and the text is
             // escaped for JSON.
-            IChatBaseComponent tabTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(header, player)) + "\"}");
-            IChatBaseComponent tabFoot = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(footer, player)) + "\"}");
+            IChatBaseComponent tabHeader = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(header, player)) + "\"}");
+            IChatBaseComponent tabFooter = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(footer, player)) + "\"}");
 
             // The header and footer are written into the packet's fields a and b by reflection.
             // These names are specific to this server build.
-            PacketPlayOutPlayerListHeaderFooter headerPacket = new PacketPlayOutPlayerListHeaderFooter();
+            PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter();
             try {
-                Field headerField = headerPacket.getClass().getDeclaredField("a");
+                Field headerField = packet.getClass().getDeclaredField("a");
                 headerField.setAccessible(true);
-                headerField.set(headerPacket, tabTitle);
+                headerField.set(packet, tabHeader);
                 // This resets the flag to false, because it was set to true just above.
                 headerField.setAccessible(!headerField.isAccessible());
 
-                Field footerField = headerPacket.getClass().getDeclaredField("b");
+                Field footerField = packet.getClass().getDeclaredField("b");
                 footerField.setAccessible(true);
-                footerField.set(headerPacket, tabFoot);
+                footerField.set(packet, tabFooter);
                 footerField.setAccessible(!footerField.isAccessible());
             } catch (Exception e) {
                 e.printStackTrace();
                 Utils.get().logToConsole("Something went wrong whilst setting the tablist of player " + player.getName() + " for world " + player.getWorld().getName(), true);
             }
 
-            ((CraftPlayer) player).getHandle().playerConnection.sendPacket(headerPacket);
+            ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
         }
     }
 }

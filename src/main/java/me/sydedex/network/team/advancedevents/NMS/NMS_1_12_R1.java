@@ -47,22 +47,22 @@ public class NMS_1_12_R1 implements NMS {
     public void sendActionbar(Player p, String text) {
         PlayerConnection connection = ((CraftPlayer) p).getHandle().playerConnection;
 
-        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(text) + "\"}");
+        IChatBaseComponent actionbarJSON = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(text) + "\"}");
 
         // The action bar uses the title packet's ACTIONBAR action, not a chat packet.
-        PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.ACTIONBAR, titleJSON);
+        PacketPlayOutTitle actionbarPacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.ACTIONBAR, actionbarJSON);
 
-        connection.sendPacket(titlePacket);
+        connection.sendPacket(actionbarPacket);
     }
 
     @Override
     public void sendMessage(Player player, String message) {
         PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
         // message is parsed as a JSON chat component, not treated as plain text.
-        IChatBaseComponent titleJSON = IChatBaseComponent.ChatSerializer.a(message);
+        IChatBaseComponent messageJSON = IChatBaseComponent.ChatSerializer.a(message);
         // The chat type is given explicitly as CHAT, so the message lands in the normal chat box.
-        PacketPlayOutChat titlePacket = new PacketPlayOutChat(titleJSON, ChatMessageType.CHAT);
-        connection.sendPacket(titlePacket);
+        PacketPlayOutChat messagePacket = new PacketPlayOutChat(messageJSON, ChatMessageType.CHAT);
+        connection.sendPacket(messagePacket);
     }
 
     @Override
@@ -136,29 +136,29 @@ public class NMS_1_12_R1 implements NMS {
 
             // parseStatics sees the whole joined text, and its result goes into the JSON literal
             // escaped.
-            IChatBaseComponent tabTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(header, player)) + "\"}");
-            IChatBaseComponent tabFoot = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(footer, player)) + "\"}");
+            IChatBaseComponent tabHeader = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(header, player)) + "\"}");
+            IChatBaseComponent tabFooter = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(Utils.get().parseStatics(footer, player)) + "\"}");
 
             // The packet starts empty, and reflection writes the header into field a and the
             // footer into field b, names tied to this server build.
-            PacketPlayOutPlayerListHeaderFooter headerPacket = new PacketPlayOutPlayerListHeaderFooter();
+            PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter();
             try {
-                Field headerField = headerPacket.getClass().getDeclaredField("a");
+                Field headerField = packet.getClass().getDeclaredField("a");
                 headerField.setAccessible(true);
-                headerField.set(headerPacket, tabTitle);
+                headerField.set(packet, tabHeader);
                 // This sets accessibility back to false, since it was set to true just above.
                 headerField.setAccessible(!headerField.isAccessible());
 
-                Field footerField = headerPacket.getClass().getDeclaredField("b");
+                Field footerField = packet.getClass().getDeclaredField("b");
                 footerField.setAccessible(true);
-                footerField.set(headerPacket, tabFoot);
+                footerField.set(packet, tabFooter);
                 footerField.setAccessible(!footerField.isAccessible());
             } catch (Exception e) {
                 e.printStackTrace();
                 Utils.get().logToConsole("Something went wrong whilst setting the tablist of player " + player.getName() + " for world " + player.getWorld().getName(), true);
             }
 
-            ((CraftPlayer) player).getHandle().playerConnection.sendPacket(headerPacket);
+            ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
         }
     }
 }

@@ -26,10 +26,10 @@ public class NMS_1_8_R3 implements NMS {
         PlayerConnection connection = ((CraftPlayer)p).getHandle().playerConnection;
         // The title is escaped into a JSON string literal. Section-sign colors pass through,
         // and quotes and backslashes stay text.
-        IChatBaseComponent prefTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(title) + "\"}");
-        IChatBaseComponent prefSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(subtitle) + "\"}");
-        PacketPlayOutTitle top = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, prefTitle);
-        PacketPlayOutTitle bot = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, prefSubtitle);
+        IChatBaseComponent chatTitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(title) + "\"}");
+        IChatBaseComponent chatSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(subtitle) + "\"}");
+        PacketPlayOutTitle top = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, chatTitle);
+        PacketPlayOutTitle bot = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, chatSubtitle);
         // Timings are in ticks: fade in, stay, fade out. 20, 50, 20 means one second in, two and a
         // half seconds shown, one second out.
         PacketPlayOutTitle time = new PacketPlayOutTitle(20, 50, 20);
@@ -41,9 +41,9 @@ public class NMS_1_8_R3 implements NMS {
     @Override
     public void sendActionbar(Player p, String message) {
         PlayerConnection connection = ((CraftPlayer)p).getHandle().playerConnection;
-        IChatBaseComponent prefMessage = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(message) + "\"}");
+        IChatBaseComponent chatMessage = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + Utils.get().escapeJson(message) + "\"}");
         // Position byte 2 puts the text on the action bar, not in the chat box.
-        PacketPlayOutChat packet = new PacketPlayOutChat(prefMessage, (byte)2);
+        PacketPlayOutChat packet = new PacketPlayOutChat(chatMessage, (byte)2);
         connection.sendPacket(packet);
     }
 
@@ -52,8 +52,8 @@ public class NMS_1_8_R3 implements NMS {
         PlayerConnection connection = ((CraftPlayer)p).getHandle().playerConnection;
         // Unlike the title and action bar, the message is parsed as a complete JSON chat
         // component. Callers must pass JSON, not plain text.
-        IChatBaseComponent message2 = IChatBaseComponent.ChatSerializer.a(message);
-        PacketPlayOutChat packet = new PacketPlayOutChat(message2);
+        IChatBaseComponent chatMessage = IChatBaseComponent.ChatSerializer.a(message);
+        PacketPlayOutChat packet = new PacketPlayOutChat(chatMessage);
         connection.sendPacket(packet);
     }
 

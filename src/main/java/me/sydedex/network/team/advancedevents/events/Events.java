@@ -273,7 +273,7 @@ public class Events implements Listener {
 	}
 	
 	@EventHandler
-	public void onPlayerDeath(EntityDeathEvent e) {
+	public void onEntityDeath(EntityDeathEvent e) {
 		// PlayerDeathEvent is a subclass of EntityDeathEvent, so this handler also receives player
 		// deaths. Those are left to the handler above so the actions do not run twice.
 		if (e.getEntity().getType() == EntityType.PLAYER) return;

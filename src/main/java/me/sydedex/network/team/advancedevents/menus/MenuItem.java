@@ -24,10 +24,10 @@ public class MenuItem {
     private Player player;
     private ItemStack item;
 
-    public MenuItem(Menu menu, String intString, Player player) {
+    public MenuItem(Menu menu, String slot, Player player) {
         this.menu = menu;
         // A non-numeric slot string throws NumberFormatException here.
-        this.slot = Integer.valueOf(intString);
+        this.slot = Integer.valueOf(slot);
         this.player = player;
     }
 
