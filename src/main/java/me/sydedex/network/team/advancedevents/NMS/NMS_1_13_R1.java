@@ -157,8 +157,7 @@ public class NMS_1_13_R1 implements NMS {
                 e.printStackTrace();
                 Utils.get().logToConsole("Something went wrong whilst setting the tablist of player " + p.getName() + " for world " + p.getWorld().getName(), true);
             }
-            CraftPlayer cp = (CraftPlayer) p;
-            cp.getHandle().playerConnection.sendPacket(packet);
+            ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
         }
     }
 }

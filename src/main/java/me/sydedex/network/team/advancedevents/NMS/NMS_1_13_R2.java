@@ -144,8 +144,7 @@ public class NMS_1_13_R2 implements NMS{
             packet.header = tabHeader;
             packet.footer = tabFooter;
             
-            CraftPlayer cp = (CraftPlayer) p;
-            cp.getHandle().playerConnection.sendPacket(packet);
+            ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
         }
         
 	}

@@ -143,8 +143,7 @@ public class NMS_1_14_R1 implements NMS{
             packet.header = tabHeader;
             packet.footer = tabFooter;
             
-            CraftPlayer cp = (CraftPlayer) p;
-            cp.getHandle().playerConnection.sendPacket(packet);
+            ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
         }
         
 	}

@@ -74,7 +74,7 @@ public class NMS_1_9_R1 implements NMS {
 						for (int i = 0; i < tl.getWorldTablistHeader(player.getWorld().getName()).size(); i++) {
 							// Every line but the last gets a JSON newline escape. For example,
 							// ["&aTop", "&7End"] joins to "§aTop\nEnd", and the backslash stays
-							// for the parser at line 115.
+							// for the JSON parser below.
 							if (i != tl.getWorldTablistHeader(player.getWorld().getName()).size()-1) {
 								head += ChatColor.translateAlternateColorCodes('&', tl.getWorldTablistHeader(player.getWorld().getName()).get(i)) + "\\n";
 							} else {

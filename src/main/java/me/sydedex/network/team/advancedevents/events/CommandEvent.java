@@ -77,8 +77,8 @@ public class CommandEvent implements Listener {
 						// 1500 gives 75, shown as "1m 15s"; parts that are zero are left out.
 						long tmr = getCooldown(e.getPlayer(), s) / 20;
 						s1 = String.valueOf(tmr % 60);
-						m = String.valueOf((int) Math.floor((tmr % 3600) / 60));
-						h = String.valueOf((int) Math.floor(tmr / 3600));
+						m = String.valueOf((tmr % 3600) / 60);
+						h = String.valueOf(tmr / 3600);
 						
 						if (Integer.valueOf(h) > 0) timer = h+"h";
 						if (Integer.valueOf(m) > 0) {

@@ -579,7 +579,6 @@ public class EventActions {
                 } else if (s.toLowerCase().contains("[close]")) {
                     if (Utils.get().getDelay(s) > 0) {
                         int delay = Utils.get().getDelay(s);
-                        Utils.get().removeStatics(s);
                         Bukkit.getScheduler().scheduleSyncDelayedTask(Main.get(), p::closeInventory, delay);
                     } else {
                         // Closing the inventory needs no text, so the rest of the line is not used
